@@ -1,0 +1,151 @@
+package com.obterex.service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.util.Log;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class NotificationService extends Service {
+    /** 震动时间，默认500毫秒 */
+    private final long[] VIBRATE_TIME = { 500 };
+    
+    private Notification CreateNorification(Context context, int iconId, PendingIntent intent, String title, String content)
+    {
+        Notification notification = null;
+        
+        Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        if (android.os.Build.VERSION.SDK_INT >= 19)
+        {
+            Notification.Builder builder = new Notification.Builder(context);            
+            builder.setSmallIcon(iconId);            
+            
+            builder.setSound(uri);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setContentTitle(title);
+            builder.setContentText(content);
+            builder.setContentIntent(intent);
+            builder.setAutoCancel(true);
+            builder.setVibrate(VIBRATE_TIME);
+            builder.setDefaults(Notification.DEFAULT_ALL);
+            
+            notification = builder.build();
+        }
+        else
+        {
+            notification = new Notification();
+            notification.icon = iconId;
+            notification.when = System.currentTimeMillis();
+            notification.sound = uri;
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
+            notification.defaults |= Notification.DEFAULT_ALL;
+            
+            notification.setLatestEventInfo(context, title, content, intent);
+        }        
+        
+        return notification;
+    }
+
+    private final BroadcastReceiver receiver = new BroadcastReceiver()
+    {
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+            
+            Bundle bundle = intent.getExtras();
+            
+            try {
+                context.getClassLoader().loadClass("com.unity3d.player.UnityPlayerProxyActivity");
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+                return;
+            }
+            
+            PackageManager pm = context.getPackageManager();
+            ApplicationInfo appInfo;
+            
+            try {
+                appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+                return;
+            }
+            
+            int iconInt = appInfo.icon;
+            
+            Intent myIntent = pm.getLaunchIntentForPackage(appInfo.packageName);
+            
+            String extraData = (String)bundle.get("data");
+            if (extraData != null) {
+                myIntent.putExtra("data", extraData);
+            }
+            
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, myIntent, PendingIntent.FLAG_ONE_SHOT);
+            NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+            int id = (int)System.currentTimeMillis();
+            
+            Calendar cal = Calendar.getInstance();
+            cal.setTimeInMillis(System.currentTimeMillis());
+            Date date = cal.getTime();
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            Log.d("Obterex", "Notification Triger Time=" + sdf.format(date));
+            
+            Notification notification = CreateNorification(context, iconInt, pendingIntent, (String)bundle.get("title"), (String)bundle.get("message"));
+            
+            nm.notify(id, notification);
+        }
+    };
+    
+    @Override
+    public IBinder onBind(Intent arg0)
+    {
+        return null;
+    }
+    
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+        
+        Log.d("Obterex", "onCreate NotificationService !");
+        
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.obterex.local.notification.action");
+        
+        registerReceiver(receiver, filter);
+    }
+    
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId)
+    {
+        int result = super.onStartCommand(intent, flags, startId);
+        
+        return result;
+    }
+    
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        
+        Log.d("Obterex", "onDestroy NotificationService !");
+        
+        unregisterReceiver(receiver);
+    }    
+}
