@@ -68,7 +68,7 @@ public class NotificationService extends Service {
         {
             NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             
-            Bundle bundle = intent.getExtras();
+            Bundle bundle = intent.getExtras() != null ? intent.getExtras() : new Bundle();
             
             try {
                 context.getClassLoader().loadClass("com.unity3d.player.UnityPlayerProxyActivity");
@@ -96,9 +96,9 @@ public class NotificationService extends Service {
                 myIntent.putExtra("data", extraData);
             }
             
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, myIntent, PendingIntent.FLAG_ONE_SHOT);
-            NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             int id = (int)System.currentTimeMillis();
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, id, myIntent, PendingIntent.FLAG_ONE_SHOT);
+            NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(System.currentTimeMillis());
@@ -128,7 +128,7 @@ public class NotificationService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.obterex.local.notification.action");
         
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, getPackageName() + ".permission.LOCAL_NOTIFICATION", null);
     }
     
     @Override

@@ -252,7 +252,7 @@ public class ObterexAccountWrapper {
         @Override
         public void onSwitchAccountError(ObterexError error, ObterexSession session) {
             UnityPlayer.UnitySendMessage(gameObject, "OnAccountSwitchAccountError",
-                                         session.toJsonString());
+                                         error.toJsonString());
         }
     }
 }

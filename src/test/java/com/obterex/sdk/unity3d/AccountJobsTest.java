@@ -131,7 +131,7 @@ public class AccountJobsTest extends UnityGame {
     }
 
     @Test
-    public void switchAccountKeepsTheSessionInForceWhenItFails() throws Exception {
+    public void switchAccountTellsTheErrorAndKeepsTheSessionWhenItFails() throws Exception {
         ObterexAccountWrapper.login(0);
         String guest = receiveJson("OnAccountLoginSuccess").getString("fpid");
         ObterexAccountWrapper.switchAccount(2);
@@ -140,7 +140,8 @@ public class AccountJobsTest extends UnityGame {
 
         passport.stop();
         ObterexAccountWrapper.switchAccount(5);
-        assertEquals(facebook, receiveJson("OnAccountSwitchAccountError").getString("fpid"));
+        assertTrue(receiveJson("OnAccountSwitchAccountError").getString("message").contains("ConnectException"));
+        assertEquals(facebook, ObterexAccount.getInstance().getSession().getFpid());
         assertTrue(ObterexAccountWrapper.isUserLoggedIn());
     }
 }
