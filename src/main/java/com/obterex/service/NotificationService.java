@@ -25,7 +25,7 @@ public class NotificationService extends Service {
     /** 震动时间，默认500毫秒 */
     private final long[] VIBRATE_TIME = { 500 };
     
-    private Notification CreateNorification(Context context, int iconId, PendingIntent intent, String title, String content)
+    private Notification createNotification(Context context, int iconId, PendingIntent intent, String title, String content)
     {
         Notification notification = null;
         
@@ -106,7 +106,7 @@ public class NotificationService extends Service {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Log.d("Obterex", "Notification Triger Time=" + sdf.format(date));
             
-            Notification notification = CreateNorification(context, iconInt, pendingIntent, (String)bundle.get("title"), (String)bundle.get("message"));
+            Notification notification = createNotification(context, iconInt, pendingIntent, (String)bundle.get("title"), (String)bundle.get("message"));
             
             nm.notify(id, notification);
         }
