@@ -18,7 +18,6 @@ import android.os.IBinder;
 import android.util.Log;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 public class NotificationService extends Service {
@@ -27,10 +26,10 @@ public class NotificationService extends Service {
     
     private Notification createNotification(Context context, int iconId, PendingIntent intent, String title, String content)
     {
-        Notification notification = null;
+        Notification notification;
         
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        if (android.os.Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= 19)
         {
             Notification.Builder builder = new Notification.Builder(context);            
             builder.setSmallIcon(iconId);            
@@ -66,8 +65,6 @@ public class NotificationService extends Service {
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-            
             Bundle bundle = intent.getExtras() != null ? intent.getExtras() : new Bundle();
             
             try {
@@ -87,8 +84,6 @@ public class NotificationService extends Service {
                 return;
             }
             
-            int iconInt = appInfo.icon;
-            
             Intent myIntent = pm.getLaunchIntentForPackage(appInfo.packageName);
             
             String extraData = (String)bundle.get("data");
@@ -100,13 +95,10 @@ public class NotificationService extends Service {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, id, myIntent, PendingIntent.FLAG_ONE_SHOT);
             NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             
-            Calendar cal = Calendar.getInstance();
-            cal.setTimeInMillis(System.currentTimeMillis());
-            Date date = cal.getTime();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Log.d("Obterex", "Notification Triger Time=" + sdf.format(date));
+            Log.d("Obterex", "Notification Triger Time=" + sdf.format(new Date()));
             
-            Notification notification = createNotification(context, iconInt, pendingIntent, (String)bundle.get("title"), (String)bundle.get("message"));
+            Notification notification = createNotification(context, appInfo.icon, pendingIntent, (String)bundle.get("title"), (String)bundle.get("message"));
             
             nm.notify(id, notification);
         }
@@ -134,9 +126,7 @@ public class NotificationService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
-        int result = super.onStartCommand(intent, flags, startId);
-        
-        return result;
+        return super.onStartCommand(intent, flags, startId);
     }
     
     @Override
