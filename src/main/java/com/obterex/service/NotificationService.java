@@ -84,15 +84,15 @@ public class NotificationService extends Service {
                 return;
             }
             
-            Intent myIntent = pm.getLaunchIntentForPackage(appInfo.packageName);
+            Intent launchIntent = pm.getLaunchIntentForPackage(appInfo.packageName);
             
             String extraData = (String)bundle.get("data");
             if (extraData != null) {
-                myIntent.putExtra("data", extraData);
+                launchIntent.putExtra("data", extraData);
             }
             
             int id = (int)System.currentTimeMillis();
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, id, myIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, id, launchIntent, PendingIntent.FLAG_ONE_SHOT);
             NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -105,7 +105,7 @@ public class NotificationService extends Service {
     };
     
     @Override
-    public IBinder onBind(Intent arg0)
+    public IBinder onBind(Intent intent)
     {
         return null;
     }

@@ -180,13 +180,13 @@ public class ObterexAccountWrapper {
     static class AccountDelegate implements ObterexAccount.Delegate {
         @Override
         public void onOpenSession(boolean isLoggedIn) {
-            String s;
+            String message;
             if (isLoggedIn) {
-                s = "{\"is_logged_in\":true}";
+                message = "{\"is_logged_in\":true}";
             } else {
-                s = "{\"is_logged_in\":false}";
+                message = "{\"is_logged_in\":false}";
             }
-            UnityPlayer.UnitySendMessage(gameObject, "OnAccountOpenSession", s);
+            UnityPlayer.UnitySendMessage(gameObject, "OnAccountOpenSession", message);
         }
 
         @Override
