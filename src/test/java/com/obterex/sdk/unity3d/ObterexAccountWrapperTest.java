@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest extends UnityGame {
+public class ObterexAccountWrapperTest extends UnityGame {
     @Test
     public void openSessionTellsOfTheSessionKeptFromAnEarlierLogin() throws Exception {
         assertEquals("{\"is_logged_in\":false}", openedSession);
